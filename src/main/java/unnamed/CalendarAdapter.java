@@ -31,7 +31,6 @@ public final class CalendarAdapter extends BaseAdapter {
     public CalendarAdapter(CalendarMonth calendarMonth, CalendarConstraints calendarConstraints) {
         this.month = calendarMonth;
         this.constraints = calendarConstraints;
-        throw null;
     }
 
     /**
@@ -114,8 +113,8 @@ public final class CalendarAdapter extends BaseAdapter {
                 textView.setEnabled(true);
                 if (getItem(i) != null && textView != null) {
                     textView.getContext();
-                    CalendarUtils.getToday().getTimeInMillis();
-                    throw null;
+                    long today = CalendarUtils.getToday().getTimeInMillis();
+                    this.cache.styleDay(textView, getItem(i) == today);
                 }
                 return textView;
             }
@@ -125,8 +124,8 @@ public final class CalendarAdapter extends BaseAdapter {
         textView.setEnabled(false);
         if (getItem(i) != null) {
             textView.getContext();
-            CalendarUtils.getToday().getTimeInMillis();
-            throw null;
+            long today = CalendarUtils.getToday().getTimeInMillis();
+            this.cache.styleDay(textView, getItem(i) == today);
         }
         return textView;
     }

@@ -18,9 +18,9 @@ import kotlin.jvm.functions.Function1;
  */
 public final class FileActionFunction implements Function1 {
     public final int actionId;
-    public final DownloadsModule module;
+    public final MmcDownloadsModule module;
 
-    public FileActionFunction(DownloadsModule module, int actionId) {
+    public FileActionFunction(MmcDownloadsModule module, int actionId) {
         this.actionId = actionId;
         this.module = module;
     }
@@ -79,9 +79,9 @@ public final class FileActionFunction implements Function1 {
                         if (!file.isFile() || file.length() == 0) {
                             throw new IllegalStateException("Missing source");
                         } else if (Build.VERSION.SDK_INT >= 29) {
-                            return DownloadsModule.copyToPublicMediaStore(this.module, file, fileName, mimeType, ObjectUtils.equal(mediaType, "image"));
+                            return MmcDownloadsModule.copyToPublicMediaStore(this.module, file, fileName, mimeType, ObjectUtils.equal(mediaType, "image"));
                         } else {
-                            return DownloadsModule.copyToPublicFile(this.module, file, fileName, mimeType, ObjectUtils.equal(mediaType, "image"));
+                            return MmcDownloadsModule.copyToPublicFile(this.module, file, fileName, mimeType, ObjectUtils.equal(mediaType, "image"));
                         }
                     } catch (Throwable handle) {
                         // Every failure in this block, the source check included, surfaces under

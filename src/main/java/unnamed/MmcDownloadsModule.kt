@@ -36,6 +36,7 @@ class MmcDownloadsModule : Module() {
             return file.canonicalPath.startsWith(base)
         }
 
+        @JvmStatic
         @Throws(IOException::class)
         fun copyToPublicFile(module: MmcDownloadsModule, from: File, name: String, mime: String,
                              public: Boolean): String? {
@@ -84,6 +85,7 @@ class MmcDownloadsModule : Module() {
             return uri.toString()
         }
 
+        @JvmStatic
         @Throws(IOException::class)
         fun copyToPublicMediaStore(module: MmcDownloadsModule, from: File, name: String,
                                    mime: String, public: Boolean): String? {
@@ -192,8 +194,9 @@ class MmcDownloadsModule : Module() {
         AsyncFunction("openFile") { uri: String, mime: String ->
             val intent = Intent(Intent.ACTION_VIEW)
             intent.setDataAndType(Uri.parse(uri), mime)
-            // This flag lets the viewing app read the content URI returned by saveToPublic.
-            intent.flags = Intent.FLAG_GRANT_READ_URI_PERMISSION
+            // The read flag lets the viewing app read the content URI returned by saveToPublic, and
+            // the application context needs a new task to start an activity.
+            intent.flags = Intent.FLAG_GRANT_READ_URI_PERMISSION or Intent.FLAG_ACTIVITY_NEW_TASK
             reactContext!!.startActivity(intent)
         }
 

@@ -1,0 +1,13 @@
+package unnamed;
+
+public final class ObjectUtils {
+    private ObjectUtils() {
+    }
+
+    /**
+     * Null-safe equality: two nulls are equal, a null and a non-null are not.
+     */
+    public static boolean equal(Object first, Object second) {
+        return first == null ? second == null : first.equals(second);
+    }
+}
