@@ -3,6 +3,7 @@ package unnamed;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.Intent;
 import android.os.Environment;
 import android.widget.GridView;
 import android.widget.TextView;
@@ -63,7 +64,7 @@ public class Example {
         if (uri != null) {
             System.out.println("exists(uri) = " + definition.getFunctions().get("exists").invoke(new Object[]{uri}));
             definition.getFunctions().get("openFile").invoke(new Object[]{uri, mime});
-            System.out.println("openFile(uri, mime) started " + shadowOf(application).getNextStartedActivity().toUri(0));
+            System.out.println("openFile(uri, mime) started " + started(application));
         }
 
         MmcDownloadsModule downloads = (MmcDownloadsModule) module;
@@ -72,7 +73,7 @@ public class Example {
         System.out.println("FileActionFunction 1 (save, " + mediaType + ") = " + saved);
         System.out.println("FileActionFunction 2 (readable) = " + new FileActionFunction(downloads, 2).invoke(new Object[]{saved}));
         new FileActionFunction(downloads, 0).invoke(new Object[]{saved, mime});
-        System.out.println("FileActionFunction 0 (open) started " + shadowOf(application).getNextStartedActivity().toUri(0));
+        System.out.println("FileActionFunction 0 (open) started " + started(application));
 
         CalendarAdapter adapter = new CalendarAdapter(
                 new CalendarMonth(yearMonth.getYear(), yearMonth.getMonthValue() - 1), new CalendarConstraints(0));
@@ -91,5 +92,10 @@ public class Example {
         boolean retry = new SoLoaderRecovery(application, new SoSourceSet(1))
                 .recover(new UnsatisfiedLinkError("example"), new RecoveryTarget[0]);
         System.out.println("SoLoaderRecovery.recover after UnsatisfiedLinkError = " + retry);
+    }
+
+    private static String started(Application application) {
+        Intent intent = shadowOf(application).getNextStartedActivity();
+        return intent + " data=" + intent.getData();
     }
 }
