@@ -21,13 +21,10 @@ import java.io.IOException
 class MmcDownloadsModule : Module() {
     val reactContext: ReactApplicationContext?
         get() {
-            var context: ReactApplicationContext? = null
-            if (appContext.reactContextHolder.get().also { context = it } != null) {
-                return context
-            } else {
-                Logger.d("No React context");
-                return null
-            }
+            val context = appContext.reactContextHolder.get()
+            if (context == null)
+                Logger.d("No React context")
+            return context
         }
 
     companion object {
@@ -50,7 +47,7 @@ class MmcDownloadsModule : Module() {
                 return null
             }
             // Copy to a temporary ".part" file first, then replace the target with it
-            val part = File(outDir, HashUtils.concat(name, ".part"))
+            val part = File(outDir, "$name.part")
             val out = File(outDir, name)
             // Appending the separator keeps a sibling such as "MMC2" from passing as inside "MMC".
             // Canonical paths reject names with ".." or "/" that would leave outDir, and a name
@@ -62,8 +59,7 @@ class MmcDownloadsModule : Module() {
             try {
                 FileInputStream(from).use { inputStream ->
                     FileOutputStream(part).use { outputStream ->
-                        val bufferSize = 8 * 1024
-                        Streams.copy(inputStream, outputStream, bufferSize)
+                        inputStream.copyTo(outputStream)
                     }
                 }
                 // The existing target is removed first so that renameTo does not collide with it.
@@ -97,9 +93,9 @@ class MmcDownloadsModule : Module() {
             // The trailing "/" is needed because the lookup below compares RELATIVE_PATH by exact
             // string equality.
             val path = if (public)
-                HashUtils.concat(Environment.DIRECTORY_PICTURES, "/MMC/")
+                Environment.DIRECTORY_PICTURES + "/MMC/"
             else
-                HashUtils.concat(Environment.DIRECTORY_DOWNLOADS, "/")
+                Environment.DIRECTORY_DOWNLOADS + "/"
             val old = resolver.query(media, arrayOf(BaseColumns._ID),
                 MediaStore.MediaColumns.DISPLAY_NAME + " = ? AND " +
                 MediaStore.MediaColumns.RELATIVE_PATH + " = ?", arrayOf(name, path), null)
@@ -117,7 +113,7 @@ class MmcDownloadsModule : Module() {
             // names never clash.
             values.put(MediaStore.MediaColumns.DISPLAY_NAME,
                 if (old != null)
-                    HashUtils.concat(name, ".part")
+                    "$name.part"
                 else
                     name)
             values.put(MediaStore.MediaColumns.MIME_TYPE, mime)
@@ -133,10 +129,9 @@ class MmcDownloadsModule : Module() {
                 FileInputStream(from).use { inputStream ->
                     val outputStream = resolver.openOutputStream(out)
                         ?: throw IllegalStateException("No output stream")
-                     outputStream.use {
-                         val bufferSize = 8 * 1024
-                         Streams.copy(inputStream, outputStream, bufferSize)
-                     }
+                    outputStream.use {
+                        inputStream.copyTo(outputStream)
+                    }
                 }
             } catch (e: Exception) {
                 // A failed copy removes the new entry, so the old one survives.
