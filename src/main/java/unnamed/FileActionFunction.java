@@ -8,6 +8,7 @@ import android.os.Build;
 
 import java.io.Closeable;
 import java.io.File;
+import java.util.Objects;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
@@ -79,9 +80,9 @@ public final class FileActionFunction implements Function1 {
                         if (!file.isFile() || file.length() == 0) {
                             throw new IllegalStateException("Missing source");
                         } else if (Build.VERSION.SDK_INT >= 29) {
-                            return MmcDownloadsModule.copyToPublicMediaStore(this.module, file, fileName, mimeType, ObjectUtils.equal(mediaType, "image"));
+                            return MmcDownloadsModule.copyToPublicMediaStore(this.module, file, fileName, mimeType, Objects.equals(mediaType, "image"));
                         } else {
-                            return MmcDownloadsModule.copyToPublicFile(this.module, file, fileName, mimeType, ObjectUtils.equal(mediaType, "image"));
+                            return MmcDownloadsModule.copyToPublicFile(this.module, file, fileName, mimeType, Objects.equals(mediaType, "image"));
                         }
                     } catch (Throwable handle) {
                         // Every failure in this block, the source check included, surfaces under

@@ -1,5 +1,7 @@
 package unnamed;
 
+import java.util.Objects;
+
 /**
  * Value object whose equals and hashCode both cover the converter, the key and the required flag.
  */
@@ -26,16 +28,16 @@ public final class PropertyDescriptor {
             return false;
         }
         PropertyDescriptor propertyDescriptor = (PropertyDescriptor) obj;
-        if (!ObjectUtils.equal(this.typeConverter, propertyDescriptor.typeConverter)) {
+        if (!Objects.equals(this.typeConverter, propertyDescriptor.typeConverter)) {
             return false;
         }
-        return ObjectUtils.equal(this.key, propertyDescriptor.key) && this.isRequired == propertyDescriptor.isRequired;
+        return Objects.equals(this.key, propertyDescriptor.key) && this.isRequired == propertyDescriptor.isRequired;
     }
 
     @Override
     public final int hashCode() {
         // Uses all three fields, so objects that are equal always share a hash.
-        return Boolean.hashCode(this.isRequired) + HashUtils.combine(this.typeConverter.hashCode() * 31, 31, this.key);
+        return Boolean.hashCode(this.isRequired) + (this.typeConverter.hashCode() * 31 + this.key.hashCode()) * 31;
     }
 
     @Override
