@@ -32,20 +32,17 @@ public final class FileActionFunction implements Function1 {
             switch (this.actionId) {
                 case 0: {
                     Object[] args = (Object[]) obj;
-                    // A null argument array fails here with a NullPointerException before any
-                    // element is read.
-                    args.getClass();
                     String uri = (String) args[0];
                     String mimeType = (String) args[1];
                     Context activity = this.module.getAppContext().getCurrentContext();
-                    Intent intent = new Intent("android.intent.action.VIEW");
+                    Intent intent = new Intent(Intent.ACTION_VIEW);
                     intent.setDataAndType(Uri.parse(uri), mimeType);
                     // FLAG_GRANT_READ_URI_PERMISSION lets the receiving app read the URI.
-                    intent.addFlags(1);
+                    intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                     if (activity == null) {
                         // Without a current activity, the intent starts from a non-activity
                         // context, and that requires FLAG_ACTIVITY_NEW_TASK.
-                        intent.addFlags(268435456);
+                        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     }
                     try {
                         Context reactContext = activity;
@@ -62,15 +59,13 @@ public final class FileActionFunction implements Function1 {
 
                 case 1: {
                     Object[] args = (Object[]) obj;
-                    args.getClass();
                     String source = (String) args[0];
                     String fileName = (String) args[1];
                     String mimeType = (String) args[2];
                     String mediaType = (String) args[3];
                     try {
                         // A file URI reduces to its path, and a bare path parses to itself.
-                        Uri parse = Uri.parse(source);
-                        String path = parse.getPath();
+                        String path = Uri.parse(source).getPath();
                         if (path != null) {
                             source = path;
                         }
@@ -79,7 +74,7 @@ public final class FileActionFunction implements Function1 {
                         // ERR_SAVE_FAILED.
                         if (!file.isFile() || file.length() == 0) {
                             throw new IllegalStateException("Missing source");
-                        } else if (Build.VERSION.SDK_INT >= 29) {
+                        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                             return MmcDownloadsModule.copyToPublicMediaStore(this.module, file, fileName, mimeType, Objects.equals(mediaType, "image"));
                         } else {
                             return MmcDownloadsModule.copyToPublicFile(this.module, file, fileName, mimeType, Objects.equals(mediaType, "image"));
@@ -93,7 +88,6 @@ public final class FileActionFunction implements Function1 {
 
                 default: {
                     Object[] args = (Object[]) obj;
-                    args.getClass();
                     String uri = (String) args[0];
                     boolean readable = false;
                     try {
