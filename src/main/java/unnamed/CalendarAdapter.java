@@ -13,19 +13,19 @@ import java.util.Calendar;
 
 public final class CalendarAdapter extends BaseAdapter {
     /**
-     * Calendar field 4 is WEEK_OF_MONTH.
+     * The most weeks that one month can span.
      */
-    public static final int MAX_WEEKS = CalendarUtils.getUtcCalendar(null).getMaximum(4);
+    public static final int MAX_WEEKS = CalendarUtils.getUtcCalendar(null).getMaximum(Calendar.WEEK_OF_MONTH);
     public static final int MAX_GRID_SIZE;
     public ResourceCache cache;
     public final CalendarMonth month;
     public final CalendarConstraints constraints;
 
     static {
-        // Field 5 is DAY_OF_MONTH and field 7 is DAY_OF_WEEK. For a Gregorian calendar the grid
+        // The most weekdays and days of a month, less one. For a Gregorian calendar the grid
         // size is 7 + 31 - 1 = 37 cells.
-        int maximum = CalendarUtils.getUtcCalendar(null).getMaximum(5);
-        MAX_GRID_SIZE = CalendarUtils.getUtcCalendar(null).getMaximum(7) + maximum - 1;
+        int maximum = CalendarUtils.getUtcCalendar(null).getMaximum(Calendar.DAY_OF_MONTH);
+        MAX_GRID_SIZE = CalendarUtils.getUtcCalendar(null).getMaximum(Calendar.DAY_OF_WEEK) + maximum - 1;
     }
 
     public CalendarAdapter(CalendarMonth calendarMonth, CalendarConstraints calendarConstraints) {
@@ -42,10 +42,9 @@ public final class CalendarAdapter extends BaseAdapter {
         if (i <= 0) {
             i = this.month.firstOfMonth.getFirstDayOfWeek();
         }
-        int i2 = i;
         CalendarMonth calendarMonth = this.month;
         Calendar calendar = calendarMonth.firstOfMonth;
-        int i3 = calendar.get(7) - i2;
+        int i3 = calendar.get(Calendar.DAY_OF_WEEK) - i;
         // Wraps a negative difference. With a Tuesday start (3), a Wednesday week start (4) and 7
         // days per week, -1 + 7 gives 6.
         if (i3 < 0) {
@@ -61,9 +60,9 @@ public final class CalendarAdapter extends BaseAdapter {
             return null;
         }
         // Maps a position to a day of the month. With offset 2, position 2 is day 1.
-        int firstDayOffset = (i - getFirstDayOffset()) + 1;
+        int day = (i - getFirstDayOffset()) + 1;
         Calendar copy = CalendarUtils.copy(this.month.firstOfMonth);
-        copy.set(5, firstDayOffset);
+        copy.set(Calendar.DAY_OF_MONTH, day);
         return Long.valueOf(copy.getTimeInMillis());
     }
 
@@ -109,10 +108,9 @@ public final class CalendarAdapter extends BaseAdapter {
                 textView.setTag(calendarMonth);
                 // Uses the view's locale so the digits follow the device locale.
                 textView.setText(String.format(textView.getResources().getConfiguration().locale, "%d", Integer.valueOf(i2)));
-                textView.setVisibility(0);
+                textView.setVisibility(View.VISIBLE);
                 textView.setEnabled(true);
-                if (getItem(i) != null && textView != null) {
-                    textView.getContext();
+                if (getItem(i) != null) {
                     long today = CalendarUtils.getToday().getTimeInMillis();
                     this.cache.styleDay(textView, getItem(i) == today);
                 }
@@ -120,10 +118,9 @@ public final class CalendarAdapter extends BaseAdapter {
             }
         }
         // Outside the month the cell is GONE and disabled.
-        textView.setVisibility(8);
+        textView.setVisibility(View.GONE);
         textView.setEnabled(false);
         if (getItem(i) != null) {
-            textView.getContext();
             long today = CalendarUtils.getToday().getTimeInMillis();
             this.cache.styleDay(textView, getItem(i) == today);
         }
