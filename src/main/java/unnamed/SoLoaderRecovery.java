@@ -24,8 +24,6 @@ public final class SoLoaderRecovery implements RecoveryStrategy {
     }
 
     public SoSourceSet createSoSources() {
-        Context context = this.context;
-        SoSourceSet soSources = this.soSources;
         SoLoaderRecovery recovery = new SoLoaderRecovery(context, soSources);
         ResourceCache resourceCache = new ResourceCache(context, 23, soSources);
         FlagProvider flagProvider = new FlagProvider(28);
@@ -66,7 +64,6 @@ public final class SoLoaderRecovery implements RecoveryStrategy {
             }
             return true;
         }
-        int lastVersion = this.lastVersion;
         int lastSourceVersion;
         synchronized (soSources) {
             lastSourceVersion = soSources.version;
